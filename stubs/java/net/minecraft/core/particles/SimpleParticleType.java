@@ -1,0 +1,37 @@
+// Stand-in for the host's type: a particle without settings.
+package net.minecraft.core.particles;
+
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+    public SimpleParticleType(boolean overrideLimiter) {
+        super(overrideLimiter);
+    }
+
+    @Override
+    public SimpleParticleType getType() {
+        return this;
+    }
+
+    @Override
+    public MapCodec<SimpleParticleType> codec() {
+        return MapCodec.unit(() -> this);
+    }
+
+    @Override
+    public StreamCodec<? super RegistryFriendlyByteBuf, SimpleParticleType> streamCodec() {
+        return new StreamCodec<RegistryFriendlyByteBuf, SimpleParticleType>() {
+            @Override
+            public SimpleParticleType decode(RegistryFriendlyByteBuf buffer) {
+                return SimpleParticleType.this;
+            }
+
+            @Override
+            public void encode(RegistryFriendlyByteBuf buffer, SimpleParticleType value) {
+            }
+        };
+    }
+}
