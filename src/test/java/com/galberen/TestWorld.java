@@ -19,6 +19,7 @@ import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
@@ -43,6 +44,21 @@ public final class TestWorld {
                                           Direction face, Vec3 hit) {
         BlockHitResult ray = new BlockHitResult(hit, face, clicked, false);
         return ((BlockItem) stack.getItem()).place(new BlockPlaceContext(level, player, InteractionHand.MAIN_HAND, stack, ray));
+    }
+
+    /** A player's use of the block at {@code pos}, as the host runs it: item first, then the empty main hand. */
+    public static InteractionResult use(Level level, Player player, BlockPos pos, Vec3 hit) {
+        BlockHitResult ray = new BlockHitResult(hit, Direction.UP, pos, false);
+        BlockState state = level.getBlockState(pos);
+        InteractionHand hand = InteractionHand.MAIN_HAND;
+        InteractionResult result = state.useItemOn(player.getItemInHand(hand), level, player, hand, ray);
+        return result == InteractionResult.TRY_WITH_EMPTY_HAND ? state.useWithoutItem(level, player, ray) : result;
+    }
+
+    /** Where a click lands on the middle of the floor torch in {@code slot} of the block at {@code pos}. */
+    public static Vec3 atTorch(BlockPos pos, TorchSlot slot) {
+        Vec3 middle = TorchGeometry.anchor(TorchMount.FLOOR, slot).add(TorchGeometry.tip(TorchMount.FLOOR, slot)).scale(0.5);
+        return middle.add(pos.getX(), pos.getY(), pos.getZ());
     }
 
     /** Clicks the top of {@code floor} where the floor torch of {@code slot} stands. */

@@ -18,6 +18,10 @@ public record BlockPos(int getX, int getY, int getZ) {
         return relative(Direction.DOWN);
     }
 
+    public BlockPos east() {
+        return relative(Direction.EAST);
+    }
+
     public BlockPos immutable() {
         return this;
     }

@@ -12,6 +12,8 @@ public final class Items {
     public static final Item OAK_PLANKS = register("oak_planks");
     public static final Item SOUL_SAND = register("soul_sand");
     public static final Item SOUL_SOIL = register("soul_soil");
+    public static final Item RED_DYE = dye(DyeColor.RED);
+    public static final Item BLUE_DYE = dye(DyeColor.BLUE);
 
     static {
         for (String name : new String[] {"spruce_planks", "birch_planks", "jungle_planks", "acacia_planks",
@@ -20,13 +22,14 @@ public final class Items {
                 "calcite", "blackstone", "basalt", "sandstone", "red_sandstone", "quartz_block", "end_stone"}) {
             register(name);
         }
-        for (DyeColor color : DyeColor.values()) {
-            BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace(color.getName() + "_dye"),
-                    new DyeItem(color, new Item.Properties()));
-        }
     }
 
     private Items() {}
+
+    private static Item dye(DyeColor color) {
+        return BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace(color.getName() + "_dye"),
+                new DyeItem(color, new Item.Properties()));
+    }
 
     private static Item register(String name) {
         return BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace(name), new Item(new Item.Properties()));
