@@ -52,6 +52,10 @@ public final class BlockState {
         return block == Blocks.AIR;
     }
 
+    public Map<Property<?>, Comparable<?>> getValues() {
+        return values;
+    }
+
     public boolean hasProperty(Property<?> property) {
         return values.containsKey(property);
     }
