@@ -24,8 +24,4 @@ public final class DataResult<R> {
         if (error != null) throw new IllegalStateException(error.getMessage(), error);
         return result;
     }
-
-    public boolean isError() {
-        return error != null;
-    }
 }

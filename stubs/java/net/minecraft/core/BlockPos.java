@@ -25,8 +25,4 @@ public record BlockPos(int getX, int getY, int getZ) {
     public BlockPos immutable() {
         return this;
     }
-
-    public static BlockPos containing(double x, double y, double z) {
-        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-    }
 }

@@ -51,10 +51,6 @@ public enum Direction implements StringRepresentable {
         };
     }
 
-    public Direction getCounterClockWise() {
-        return getClockWise().getOpposite();
-    }
-
     @Override
     public String getSerializedName() {
         return name().toLowerCase();

@@ -8,7 +8,8 @@ public class ModContainer {
         this.modId = modId;
     }
 
-    public String getModId() {
+    @Override
+    public String toString() {
         return modId;
     }
 }

@@ -96,13 +96,18 @@ class BigTorchTest {
         assertTrue(level.getBlockState(alone.east()).isAir());
     }
 
-    @Test
-    void aSameMaterialTorchOnTopMakesAShaftThatTurnsBackKeepingDyeAndSoul() {
+    /** A red soul big torch on the floor, with a plain one of the same material placed on its top. */
+    private BlockPos stackedPair(TorchMaterial material, TorchSlot slot) {
         TestWorld.stone(level, FLOOR);
         BlockPos lower = FLOOR.above();
-        placeAt(TorchFlame.createTorch(ModItems.bigTorch(TorchMaterial.OAK).get(), RED, true), FLOOR, Direction.UP,
-            TorchMount.FLOOR, TorchSlot.ROW1_COL2);
-        placeAt(bigTorch(TorchMaterial.OAK), lower, Direction.UP, TorchMount.FLOOR, TorchSlot.ROW1_COL2);
+        placeAt(TorchFlame.createTorch(ModItems.bigTorch(material).get(), RED, true), FLOOR, Direction.UP, TorchMount.FLOOR, slot);
+        placeAt(bigTorch(material), lower, Direction.UP, TorchMount.FLOOR, slot);
+        return lower;
+    }
+
+    @Test
+    void aSameMaterialTorchOnTopMakesAShaftThatTurnsBackKeepingDyeAndSoul() {
+        BlockPos lower = stackedPair(TorchMaterial.OAK, TorchSlot.ROW1_COL2);
 
         assertTrue(level.getBlockState(lower).getBlock() instanceof BigTorchShaftBlock);
         assertEquals(0, level.getBlockState(lower).getLightEmission());
@@ -131,11 +136,7 @@ class BigTorchTest {
 
     @Test
     void breakingDropsTheTorchOrOneTorchForAShaftAndPickingAShaftGivesTheTorch() {
-        TestWorld.stone(level, FLOOR);
-        BlockPos lower = FLOOR.above();
-        placeAt(TorchFlame.createTorch(ModItems.bigTorch(TorchMaterial.STONE).get(), RED, true), FLOOR, Direction.UP,
-            TorchMount.FLOOR, TorchSlot.CENTRE);
-        placeAt(bigTorch(TorchMaterial.STONE), lower, Direction.UP, TorchMount.FLOOR, TorchSlot.CENTRE);
+        BlockPos lower = stackedPair(TorchMaterial.STONE, TorchSlot.CENTRE);
         assertTrue(level.getBlockState(lower).getCloneItemStack(level, lower, true).is(ModItems.bigTorch(TorchMaterial.STONE).get()));
 
         level.destroyBlock(lower, true);

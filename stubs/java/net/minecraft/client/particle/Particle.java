@@ -14,7 +14,6 @@ public abstract class Particle {
     protected float rCol = 1.0F;
     protected float gCol = 1.0F;
     protected float bCol = 1.0F;
-    protected int lifetime = 20;
 
     protected Particle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
         this.level = level;
@@ -34,9 +33,5 @@ public abstract class Particle {
 
     public float[] getColor() {
         return new float[] {rCol, gCol, bCol};
-    }
-
-    public int getLifetime() {
-        return lifetime;
     }
 }

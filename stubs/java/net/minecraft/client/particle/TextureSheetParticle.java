@@ -19,8 +19,4 @@ public abstract class TextureSheetParticle extends Particle {
     public float getQuadSize() {
         return quadSize;
     }
-
-    public TextureAtlasSprite getSprite() {
-        return sprite;
-    }
 }

@@ -77,10 +77,6 @@ public abstract class Entity {
         return yRot;
     }
 
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
-    }
-
     public boolean isShiftKeyDown() {
         return shiftKeyDown;
     }

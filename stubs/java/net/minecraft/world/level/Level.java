@@ -47,7 +47,6 @@ public abstract class Level implements LevelAccessor, ScheduledTickAccess, Block
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
-    private long gameTime;
 
     protected Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
@@ -72,10 +71,6 @@ public abstract class Level implements LevelAccessor, ScheduledTickAccess, Block
 
     public RandomSource getRandom() {
         return random;
-    }
-
-    public long getGameTime() {
-        return gameTime;
     }
 
     @Override
@@ -181,7 +176,6 @@ public abstract class Level implements LevelAccessor, ScheduledTickAccess, Block
         for (Entity entity : getAllEntities()) {
             if (!entity.isRemoved()) entity.tick();
         }
-        gameTime++;
     }
 
     public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {

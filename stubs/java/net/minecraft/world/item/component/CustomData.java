@@ -27,10 +27,6 @@ public final class CustomData {
         return tag.contains(key);
     }
 
-    public CompoundTag copyTag() {
-        return tag.copy();
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof CustomData data && data.tag.equals(tag);

@@ -16,7 +16,6 @@ public class BlockPlaceContext {
     private final Level level;
     @Nullable
     private final Player player;
-    private final InteractionHand hand;
     private final ItemStack stack;
     private final BlockHitResult hit;
     /** Whether the hit block itself is placed into; true while the constructor asks. */
@@ -26,7 +25,6 @@ public class BlockPlaceContext {
                              BlockHitResult hit) {
         this.level = level;
         this.player = player;
-        this.hand = hand;
         this.stack = stack;
         this.hit = hit;
         this.replaceClicked = level.getBlockState(hit.getBlockPos()).canBeReplaced(this);
@@ -39,10 +37,6 @@ public class BlockPlaceContext {
     @Nullable
     public Player getPlayer() {
         return player;
-    }
-
-    public InteractionHand getHand() {
-        return hand;
     }
 
     public ItemStack getItemInHand() {

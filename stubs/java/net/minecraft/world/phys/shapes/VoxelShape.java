@@ -19,8 +19,4 @@ public final class VoxelShape {
     public VoxelShape optimize() {
         return this;
     }
-
-    public List<AABB> toAabbs() {
-        return boxes;
-    }
 }

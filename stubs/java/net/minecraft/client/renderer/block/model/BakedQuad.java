@@ -5,7 +5,4 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.Direction;
 
 public record BakedQuad(int getTintIndex, Direction getDirection, TextureAtlasSprite getSprite) {
-    public boolean isTinted() {
-        return getTintIndex != -1;
-    }
 }

@@ -24,8 +24,6 @@ import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.shapes.CollisionContext;
-import net.minecraft.world.phys.shapes.VoxelShape;
 
 public final class BlockState {
     private final Block block;
@@ -125,10 +123,6 @@ public final class BlockState {
 
     public ItemStack getCloneItemStack(LevelReader level, BlockPos pos, boolean includeData) {
         return block.getCloneItemStack(level, pos, this, includeData);
-    }
-
-    public VoxelShape getShape(BlockGetter level, BlockPos pos) {
-        return block.getShape(this, level, pos, CollisionContext.empty());
     }
 
     public void animateTick(Level level, BlockPos pos, RandomSource random) {

@@ -11,15 +11,9 @@ public final class LootParams {
     private LootParams() {}
 
     public static class Builder {
-        private final ServerLevel level;
         private final ContextMap params = new ContextMap();
 
         public Builder(ServerLevel level) {
-            this.level = level;
-        }
-
-        public ServerLevel getLevel() {
-            return level;
         }
 
         public <T> Builder withParameter(ContextKey<T> key, T value) {
