@@ -114,6 +114,14 @@ class SmallTorchTest {
     }
 
     @Test
+    void aClickOnATakenSpotFillsTheNearestFreeOne() {
+        placeOnFloor(torch(TorchMaterial.OAK), TorchSlot.ROW0_COL0, TorchSlot.ROW0_COL0, TorchSlot.ROW0_COL0);
+        // Of the two free spots next to the aimed corner, the one first in slot order wins.
+        assertEquals(TorchLayout.EMPTY.withTorch(TorchSlot.ROW0_COL0, TorchMaterial.OAK)
+            .withTorch(TorchSlot.ROW0_COL1, TorchMaterial.OAK).withTorch(TorchSlot.ROW1_COL0, TorchMaterial.OAK), layout(TORCH));
+    }
+
+    @Test
     void givesLightWhileLitAndGoesWithItsSupport() {
         placeOnFloor(torch(TorchMaterial.OAK), TorchSlot.CENTRE);
         assertEquals(14, level.getBlockState(TORCH).getLightEmission());

@@ -41,5 +41,9 @@ class SoulSpawnGuardTest {
 
         torchOn(new BlockPos(200, 64, 0), false);
         assertEquals(MobSpawnEvent.PositionCheck.Result.DEFAULT, check(202.5, 65.5, 0.5));
+
+        // A torch in a chunk at negative coordinates still guards the chunk beside it.
+        torchOn(new BlockPos(-302, 64, -2), true);
+        assertEquals(MobSpawnEvent.PositionCheck.Result.FAIL, check(-296.5, 65.5, 1.5));
     }
 }

@@ -1,6 +1,7 @@
 package com.galberen.client.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galberen.content.block.BetterTorchBlockEntity;
@@ -10,6 +11,9 @@ import com.galberen.content.block.TorchMaterial;
 import com.galberen.content.block.TorchMount;
 import com.galberen.content.block.TorchSlot;
 import com.galberen.registry.ModBlocks;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 
 import java.util.List;
 import java.util.Map;
@@ -68,5 +72,13 @@ class TorchGridModelTest {
         assertEquals(turned, faces(TorchMount.WALL_EAST, layout));
         assertEquals(Set.of(-1, TorchSlot.ROW2_COL2.index()), quads(ModBlocks.BETTER_TORCH.get().mounted(TorchMount.WALL_EAST), layout)
             .stream().map(BakedQuad::getTintIndex).collect(Collectors.toSet()));
+    }
+
+    @Test
+    void aGridWithAnUnknownMaterialOrAShortSlotListIsRefused() {
+        JsonObject unknown = JsonParser.parseString("{\"materials\": {\"glass\": {\"torch\": []}}}").getAsJsonObject();
+        assertThrows(JsonParseException.class, () -> TorchGridGeometry.Loader.INSTANCE.read(unknown, null));
+        JsonObject shortList = JsonParser.parseString("{\"materials\": {\"oak\": {\"torch\": [\"a:b\"]}}}").getAsJsonObject();
+        assertThrows(JsonParseException.class, () -> TorchGridGeometry.Loader.INSTANCE.read(shortList, null));
     }
 }
