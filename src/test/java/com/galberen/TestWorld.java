@@ -4,6 +4,8 @@ import com.galberen.content.block.TorchGeometry;
 import com.galberen.content.block.TorchMount;
 import com.galberen.content.block.TorchSlot;
 
+import java.util.List;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
@@ -12,6 +14,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
@@ -59,6 +62,11 @@ public final class TestWorld {
     public static Vec3 atTorch(BlockPos pos, TorchSlot slot) {
         Vec3 middle = TorchGeometry.anchor(TorchMount.FLOOR, slot).add(TorchGeometry.tip(TorchMount.FLOOR, slot)).scale(0.5);
         return middle.add(pos.getX(), pos.getY(), pos.getZ());
+    }
+
+    /** The stacks lying in the level as item entities, in the order they were dropped. */
+    public static List<ItemStack> drops(Level level) {
+        return level.getAllEntities().stream().map(entity -> ((ItemEntity) entity).getItem()).toList();
     }
 
     /** Clicks the top of {@code floor} where the floor torch of {@code slot} stands. */

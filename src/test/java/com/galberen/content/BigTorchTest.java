@@ -14,14 +14,11 @@ import com.galberen.content.block.TorchSlot;
 import com.galberen.registry.ModBlocks;
 import com.galberen.registry.ModItems;
 
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
@@ -54,10 +51,6 @@ class BigTorchTest {
 
     private BetterTorchBlockEntity torches(BlockPos pos) {
         return (BetterTorchBlockEntity) level.getBlockEntity(pos);
-    }
-
-    private List<ItemStack> drops() {
-        return level.getAllEntities().stream().map(entity -> ((ItemEntity) entity).getItem()).toList();
     }
 
     @Test
@@ -140,13 +133,13 @@ class BigTorchTest {
         assertTrue(level.getBlockState(lower).getCloneItemStack(level, lower, true).is(ModItems.bigTorch(TorchMaterial.STONE).get()));
 
         level.destroyBlock(lower, true);
-        assertEquals(2, drops().size(), "the shaft drops one big torch, and the torch it carried falls: " + drops());
-        assertTrue(drops().get(0).is(ModItems.bigTorch(TorchMaterial.STONE).get()));
-        assertEquals(1, drops().get(0).getCount());
+        assertEquals(2, TestWorld.drops(level).size(), "the shaft drops one big torch, and the torch it carried falls: " + TestWorld.drops(level));
+        assertTrue(TestWorld.drops(level).get(0).is(ModItems.bigTorch(TorchMaterial.STONE).get()));
+        assertEquals(1, TestWorld.drops(level).get(0).getCount());
 
         TestWorld.placeOnTop(level, TorchFlame.createTorch(ModItems.bigTorch(TorchMaterial.OAK).get(), RED, true), FLOOR, TorchSlot.CENTRE);
         level.destroyBlock(lower, true);
-        ItemStack dropped = drops().get(2);
+        ItemStack dropped = TestWorld.drops(level).get(2);
         assertTrue(dropped.is(ModItems.bigTorch(TorchMaterial.OAK).get()));
         assertEquals(RED, TorchFlame.colourOf(dropped));
         assertTrue(TorchFlame.isSoul(dropped));

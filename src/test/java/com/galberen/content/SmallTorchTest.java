@@ -15,14 +15,12 @@ import com.galberen.registry.ModBlocks;
 import com.galberen.registry.ModItems;
 
 import java.util.Collections;
-import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.Item;
@@ -66,10 +64,6 @@ class SmallTorchTest {
         Player player = new Player(level);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item, count));
         return player;
-    }
-
-    private List<ItemStack> drops() {
-        return level.getAllEntities().stream().map(entity -> ((ItemEntity) entity).getItem()).toList();
     }
 
     private static void assertTorchStack(ItemStack stack, TorchMaterial material, int colour, boolean soul) {
@@ -169,8 +163,8 @@ class SmallTorchTest {
         Collections.fill(player.getInventory().items, new ItemStack(Items.STONE, 64));
         TestWorld.use(level, player, TORCH, TestWorld.atTorch(TORCH, TorchSlot.ROW0_COL0));
         assertTrue(level.getBlockState(TORCH).isAir(), "plucking the last torch removes the block");
-        assertEquals(1, drops().size(), "a full inventory drops the torch at the player");
-        assertTorchStack(drops().get(0), TorchMaterial.OAK, BetterTorchBlockEntity.UNDYED, false);
+        assertEquals(1, TestWorld.drops(level).size(), "a full inventory drops the torch at the player");
+        assertTorchStack(TestWorld.drops(level).get(0), TorchMaterial.OAK, BetterTorchBlockEntity.UNDYED, false);
     }
 
     @Test
@@ -181,9 +175,9 @@ class SmallTorchTest {
 
         level.destroyBlock(TORCH, true);
 
-        assertEquals(2, drops().size());
-        assertTorchStack(drops().get(0), TorchMaterial.OAK, RED, true);
-        assertTorchStack(drops().get(1), TorchMaterial.STONE, BetterTorchBlockEntity.UNDYED, false);
+        assertEquals(2, TestWorld.drops(level).size());
+        assertTorchStack(TestWorld.drops(level).get(0), TorchMaterial.OAK, RED, true);
+        assertTorchStack(TestWorld.drops(level).get(1), TorchMaterial.STONE, BetterTorchBlockEntity.UNDYED, false);
     }
 
     @Test

@@ -23,15 +23,6 @@ public class SimpleParticleType extends ParticleType<SimpleParticleType> impleme
 
     @Override
     public StreamCodec<? super RegistryFriendlyByteBuf, SimpleParticleType> streamCodec() {
-        return new StreamCodec<RegistryFriendlyByteBuf, SimpleParticleType>() {
-            @Override
-            public SimpleParticleType decode(RegistryFriendlyByteBuf buffer) {
-                return SimpleParticleType.this;
-            }
-
-            @Override
-            public void encode(RegistryFriendlyByteBuf buffer, SimpleParticleType value) {
-            }
-        };
+        return StreamCodec.<RegistryFriendlyByteBuf, SimpleParticleType>of((buffer, value) -> {}, buffer -> this);
     }
 }
