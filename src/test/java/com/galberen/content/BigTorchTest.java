@@ -134,8 +134,11 @@ class BigTorchTest {
 
         level.destroyBlock(lower, true);
         assertEquals(2, TestWorld.drops(level).size(), "the shaft drops one big torch, and the torch it carried falls: " + TestWorld.drops(level));
-        assertTrue(TestWorld.drops(level).get(0).is(ModItems.bigTorch(TorchMaterial.STONE).get()));
-        assertEquals(1, TestWorld.drops(level).get(0).getCount());
+        ItemStack fromShaft = TestWorld.drops(level).get(0);
+        assertTrue(fromShaft.is(ModItems.bigTorch(TorchMaterial.STONE).get()));
+        assertEquals(1, fromShaft.getCount());
+        assertEquals(RED, TorchFlame.colourOf(fromShaft));
+        assertTrue(TorchFlame.isSoul(fromShaft), "the shaft of a soul torch drops a soul torch");
 
         TestWorld.placeOnTop(level, TorchFlame.createTorch(ModItems.bigTorch(TorchMaterial.OAK).get(), RED, true), FLOOR, TorchSlot.CENTRE);
         level.destroyBlock(lower, true);

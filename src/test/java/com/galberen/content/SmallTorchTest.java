@@ -152,12 +152,12 @@ class SmallTorchTest {
     @Test
     void aSneakingEmptyHandPlucksTheNearestTorch() {
         placeOnFloor(torch(TorchMaterial.OAK), TorchSlot.ROW0_COL0);
-        TestWorld.placeOnTop(level, TorchFlame.createTorch(ModItems.torch(TorchMaterial.STONE).get(), RED), FLOOR, TorchSlot.ROW2_COL2);
+        TestWorld.placeOnTop(level, TorchFlame.createTorch(ModItems.torch(TorchMaterial.STONE).get(), RED, true), FLOOR, TorchSlot.ROW2_COL2);
         Player player = new Player(level);
         player.setShiftKeyDown(true);
 
         TestWorld.use(level, player, TORCH, TestWorld.atTorch(TORCH, TorchSlot.ROW2_COL2));
-        assertTorchStack(player.getInventory().items.get(0), TorchMaterial.STONE, RED, false);
+        assertTorchStack(player.getInventory().items.get(0), TorchMaterial.STONE, RED, true);
         assertEquals(TorchLayout.single(TorchSlot.ROW0_COL0, TorchMaterial.OAK), layout(TORCH));
 
         Collections.fill(player.getInventory().items, new ItemStack(Items.STONE, 64));

@@ -69,6 +69,17 @@ class TorchTossTest {
     }
 
     @Test
+    void aThrownSoulBigTorchMountsAsASoulTorch() {
+        ItemStack stack = TorchFlame.createTorch(ModItems.bigTorch(TorchMaterial.OAK).get(), -1, true);
+        stack.setCount(2);
+
+        tossAndLand(playerOnTheFloor(), stack);
+
+        TorchSlot slot = level.getBlockState(FLOOR.above()).getValue(BigTorchBlock.SLOT);
+        assertTrue(((BetterTorchBlockEntity) level.getBlockEntity(FLOOR.above())).isSoul(slot));
+    }
+
+    @Test
     void aTorchThatCannotMountComesBackWhole() {
         Player player = playerOnTheFloor();
         level.setBlock(FLOOR.above(), ModBlocks.bigTorch(TorchMaterial.STONE).get().defaultBlockState(), Block.UPDATE_ALL);

@@ -350,11 +350,13 @@ public class BetterTorchBlock extends Block implements EntityBlock {
             layout.presentMask(), pos, hit.getLocation());
         if (slot == null) return InteractionResult.PASS;
         if (level.isClientSide()) return InteractionResult.SUCCESS;
-        // Material and colour are read before the torch is removed, because the slot is empty
-        // afterwards.
+        // Material, colour and soul are read before the torch is removed, because the slot is
+        // empty afterwards.
         TorchMaterial material = layout.material(slot);
         int colour = level.getBlockEntity(pos) instanceof BetterTorchBlockEntity torches
             ? torches.flameColour(slot) : -1;
+        boolean soul = level.getBlockEntity(pos) instanceof BetterTorchBlockEntity torches
+            && torches.isSoul(slot);
         // The block is destroyed without drops, because the plucked torch is handed to the player
         // below instead.
         if (layout.withoutTorch(slot).isEmpty()) level.destroyBlock(pos, false);   // last one
@@ -364,7 +366,7 @@ public class BetterTorchBlock extends Block implements EntityBlock {
             level.playSound(null, pos, soundOf(layout, slot).getBreakSound(), SoundSource.BLOCKS, 1, 1);
         }
         ItemStack stack = TorchFlame.createTorch(ModItems.torch(material == null
-            ? DEFAULT_MATERIAL : material).get(), colour);
+            ? DEFAULT_MATERIAL : material).get(), colour, soul);
         // If the inventory is full, the torch is dropped at the player instead of being lost.
         if (!player.getInventory().add(stack)) player.drop(stack, false);
         return InteractionResult.SUCCESS;

@@ -140,16 +140,17 @@ public class BigTorchShaftBlock extends Block implements EntityBlock {
         return slotShapes[state.getValue(SLOT).index()];
     }
 
-    /// Breaking a shaft drops one big torch of this material, keeping the slot's flame colour.
+    /// Breaking a shaft drops one big torch of this material, keeping the slot's flame colour and soul.
     @Override
     public List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
         BlockEntity be = params.getOptionalParameter(LootContextParams.BLOCK_ENTITY);
-        // This falls back to -1 when the loot context has no BetterTorchBlockEntity.
+        // This falls back to -1 and no soul when the loot context has no BetterTorchBlockEntity.
         int colour = be instanceof BetterTorchBlockEntity torches
                 ? torches.flameColour(state.getValue(SLOT))
                 : -1;
+        boolean soul = be instanceof BetterTorchBlockEntity torches && torches.isSoul(state.getValue(SLOT));
         // A break always yields exactly one big torch, however the stack was built.
-        return List.of(TorchFlame.createTorch(ModBlocks.bigTorch(material).get(), colour));
+        return List.of(TorchFlame.createTorch(ModBlocks.bigTorch(material).get(), colour, soul));
     }
 
     @Override

@@ -181,16 +181,20 @@ public class ThrownTorchEntity extends ThrowableItemProjectile {
         if (placed == null) {
             return false;
         }
-        // The slot is read from the resolved state before setBlock, so the colour lands in the
-        // slot this torch occupies.
+        // The slot is read from the resolved state before setBlock, so the colour and soul land in
+        // the slot this torch occupies.
         TorchSlot slot = placed.getValue(BigTorchBlock.SLOT);
+        boolean soul = TorchFlame.isSoul(getItem());
         SoundType sound = big.soundType();
         if (!level.setBlock(target, placed, Block.UPDATE_ALL)) {
             return false;
         }
-        // Only a coloured stack touches the block entity.
-        if (colour != -1 && level.getBlockEntity(target) instanceof BetterTorchBlockEntity torches) {
-            torches.setFlameColour(slot, colour);
+        // Only a coloured or soul stack touches the block entity.
+        if ((colour != -1 || soul) && level.getBlockEntity(target) instanceof BetterTorchBlockEntity torches) {
+            if (colour != -1) {
+                torches.setFlameColour(slot, colour);
+            }
+            torches.setSoul(slot, soul);
         }
         level.playSound(null, target, sound.getPlaceSound(), SoundSource.BLOCKS, 1f, 0.9f);
         level.gameEvent(getOwner(), GameEvent.BLOCK_PLACE, target);
