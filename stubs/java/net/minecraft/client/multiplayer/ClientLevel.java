@@ -17,12 +17,12 @@ public class ClientLevel extends Level {
 
     @Override
     public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-        particles.add(new AddedParticle(particle, new Vec3(x, y, z), new Vec3(dx, dy, dz)));
+        particles.add(new AddedParticle(particle, new Vec3(x, y, z)));
     }
 
     public List<AddedParticle> particles() {
         return particles;
     }
 
-    public record AddedParticle(ParticleOptions options, Vec3 position, Vec3 motion) {}
+    public record AddedParticle(ParticleOptions options, Vec3 position) {}
 }

@@ -1,13 +1,10 @@
-// Stand-in for the host's type: a particle with a position, motion, colour and age.
+// Stand-in for the host's type: a particle with a motion and colour; it is neither moved nor drawn.
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 
 public abstract class Particle {
     protected final ClientLevel level;
-    protected double x;
-    protected double y;
-    protected double z;
     protected double xd;
     protected double yd;
     protected double zd;
@@ -15,14 +12,9 @@ public abstract class Particle {
     protected float gCol = 1.0F;
     protected float bCol = 1.0F;
 
-    protected Particle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
+    /** Starts at rest. */
+    protected Particle(ClientLevel level, double x, double y, double z) {
         this.level = level;
-        this.x = x;
-        this.y = y;
-        this.z = z;
-        this.xd = xd;
-        this.yd = yd;
-        this.zd = zd;
     }
 
     public void setColor(float red, float green, float blue) {
@@ -34,4 +26,6 @@ public abstract class Particle {
     public float[] getColor() {
         return new float[] {rCol, gCol, bCol};
     }
+
+    public abstract ParticleRenderType getRenderType();
 }

@@ -2,18 +2,17 @@
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 
 public abstract class TextureSheetParticle extends Particle {
     protected float quadSize = 0.1F;
-    protected TextureAtlasSprite sprite;
 
-    protected TextureSheetParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
-        super(level, x, y, z, xd, yd, zd);
+    protected TextureSheetParticle(ClientLevel level, double x, double y, double z) {
+        super(level, x, y, z);
     }
 
+    /** Takes a sprite from the set; the stand-in draws nothing, so it is not kept. */
     public void pickSprite(SpriteSet sprites) {
-        sprite = sprites.get(level.getRandom());
+        sprites.get(level.getRandom());
     }
 
     public float getQuadSize() {

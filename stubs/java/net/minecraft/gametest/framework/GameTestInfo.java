@@ -24,10 +24,6 @@ public class GameTestInfo {
         return method.getDeclaringClass().getSimpleName().toLowerCase() + "." + method.getName().toLowerCase();
     }
 
-    Method method() {
-        return method;
-    }
-
     BlockPos origin() {
         return origin;
     }

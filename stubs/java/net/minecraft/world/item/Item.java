@@ -39,10 +39,7 @@ public class Item implements ItemLike {
     }
 
     public static class Properties {
-        private ResourceKey<Item> id;
-
         public Properties setId(ResourceKey<Item> id) {
-            this.id = id;
             return this;
         }
 

@@ -5,6 +5,7 @@ import com.galberen.content.particle.ColoredFlameParticleOptions;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleProvider;
+import net.minecraft.client.particle.ParticleRenderType;
 import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.client.particle.TextureSheetParticle;
 
@@ -13,10 +14,19 @@ public class ColoredFlameParticle extends TextureSheetParticle {
 
     protected ColoredFlameParticle(ClientLevel level, double x, double y, double z, double dx, double dy,
                                    double dz, ColoredFlameParticleOptions options, SpriteSet sprites) {
-        super(level, x, y, z, dx, dy, dz);
+        super(level, x, y, z);
+        // The position-only constructor starts at rest, so the flame keeps exactly the motion it is given.
+        this.xd = dx;
+        this.yd = dy;
+        this.zd = dz;
         setColor(options.red(), options.green(), options.blue());
         this.quadSize *= options.scale();
         pickSprite(sprites);
+    }
+
+    @Override
+    public ParticleRenderType getRenderType() {
+        return ParticleRenderType.PARTICLE_SHEET_OPAQUE;
     }
 
     /** Made from the particle's sprite set when the client registers its providers. */

@@ -2,5 +2,4 @@
 package net.minecraft.client.resources.model;
 
 public record BlockModelRotation(int y) implements ModelState {
-    public static final BlockModelRotation NONE = new BlockModelRotation(0);
 }

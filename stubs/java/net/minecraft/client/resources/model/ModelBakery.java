@@ -81,7 +81,7 @@ public class ModelBakery implements ModelBaker {
                 JsonObject faceJson = face.getValue().getAsJsonObject();
                 Direction side = Rotation.values()[turns].rotate(Direction.valueOf(face.getKey().toUpperCase()));
                 int tint = faceJson.has("tintindex") ? faceJson.get("tintindex").getAsInt() : -1;
-                quads.add(new BakedQuad(tint, side, sprite(textures, faceJson.get("texture").getAsString())));
+                quads.add(new BakedQuad(tint, side));
             }
         }
         return new SimpleBakedModel(List.copyOf(quads), sprite(textures, "#particle"));

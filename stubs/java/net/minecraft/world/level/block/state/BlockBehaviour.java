@@ -108,9 +108,6 @@ public abstract class BlockBehaviour {
         private boolean hasCollision = true;
         private boolean replaceable;
         private ToIntFunction<BlockState> lightEmission = state -> 0;
-        private SoundType soundType = SoundType.STONE;
-        private PushReaction pushReaction = PushReaction.NORMAL;
-        private ResourceKey<Block> id;
 
         public static Properties of() {
             return new Properties();
@@ -140,17 +137,14 @@ public abstract class BlockBehaviour {
         }
 
         public Properties sound(SoundType soundType) {
-            this.soundType = soundType;
             return this;
         }
 
         public Properties pushReaction(PushReaction pushReaction) {
-            this.pushReaction = pushReaction;
             return this;
         }
 
         public Properties setId(ResourceKey<Block> id) {
-            this.id = id;
             return this;
         }
 
@@ -164,14 +158,6 @@ public abstract class BlockBehaviour {
 
         public int lightEmission(BlockState state) {
             return lightEmission.applyAsInt(state);
-        }
-
-        public SoundType soundType() {
-            return soundType;
-        }
-
-        public ResourceKey<Block> id() {
-            return id;
         }
     }
 }

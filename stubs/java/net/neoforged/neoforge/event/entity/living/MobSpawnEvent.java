@@ -6,22 +6,16 @@ import net.minecraft.world.level.ServerLevelAccessor;
 import net.neoforged.bus.api.Event;
 
 public abstract class MobSpawnEvent extends Event {
-    private final Mob mob;
     private final ServerLevelAccessor level;
     private final double x;
     private final double y;
     private final double z;
 
     protected MobSpawnEvent(Mob mob, ServerLevelAccessor level, double x, double y, double z) {
-        this.mob = mob;
         this.level = level;
         this.x = x;
         this.y = y;
         this.z = z;
-    }
-
-    public Mob getEntity() {
-        return mob;
     }
 
     public ServerLevelAccessor getLevel() {
