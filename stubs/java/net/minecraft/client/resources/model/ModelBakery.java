@@ -84,13 +84,8 @@ public class ModelBakery implements ModelBaker {
                 quads.add(new BakedQuad(tint, side));
             }
         }
-        return new SimpleBakedModel(List.copyOf(quads), sprite(textures, "#particle"));
-    }
-
-    private static TextureAtlasSprite sprite(JsonObject textures, String reference) {
-        String name = reference.startsWith("#") && textures.has(reference.substring(1))
-                ? textures.get(reference.substring(1)).getAsString() : reference;
-        return new TextureAtlasSprite(ResourceLocation.parse(name.replace("#", "")));
+        String particle = textures.has("particle") ? textures.get("particle").getAsString() : "particle";
+        return new SimpleBakedModel(List.copyOf(quads), new TextureAtlasSprite(ResourceLocation.parse(particle.replace("#", ""))));
     }
 
     private static JsonObject read(String namespace, String path) {
