@@ -340,7 +340,7 @@ public class BetterTorchBlock extends Block implements EntityBlock {
 
     /**
      * A sneaking empty hand removes the torch nearest the hit point and gives it back with its
-     * material and flame colour. Removing the last torch destroys the block.
+     * material, flame colour and soul marker. Removing the last torch destroys the block.
      */
     private InteractionResult pluckTorch(BlockState state, Level level, BlockPos pos, Player player,
                                          BlockHitResult hit) {
