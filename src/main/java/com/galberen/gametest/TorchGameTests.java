@@ -317,7 +317,7 @@ public class TorchGameTests {
         BlockPos base = aboveBase(helper);
         // The big torch is set directly with its mount and slot instead of being placed. The block
         // entity then comes from the block, without going through any item.
-        BigTorchBlock big = (BigTorchBlock) ModBlocks.bigTorch(TorchMaterial.OAK).get();
+        BigTorchBlock big = ModBlocks.bigTorch(TorchMaterial.OAK).get();
         helper.setBlock(base, big.defaultBlockState()
             .setValue(BigTorchBlock.MOUNT, TorchMount.FLOOR)
             .setValue(BigTorchBlock.SLOT, TorchSlot.CENTRE));

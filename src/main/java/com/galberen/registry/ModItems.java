@@ -1,6 +1,5 @@
 package com.galberen.registry;
 
-import com.galberen.content.block.BigTorchBlock;
 import com.galberen.content.block.TorchMaterial;
 import com.galberen.content.item.BetterTorchItem;
 import com.galberen.content.item.BigTorchItem;
@@ -59,7 +58,7 @@ public final class ModItems {
               material.bigTorchName(),
               () ->
                   new BigTorchItem(
-                      (BigTorchBlock) ModBlocks.bigTorch(material).get(),
+                      ModBlocks.bigTorch(material).get(),
                       blockItemProperties(material.bigTorchName()))));
     }
   }

@@ -219,7 +219,7 @@ public class BigTorchBlock extends Block implements EntityBlock {
                 && TorchStacking.continuesBig(neighborState, material, state.getValue(SLOT))) {
             // Keeps the slot. Because torch and shaft are in the same family, onRemove leaves the
             // block entity, and with it the dye and soul flags, in place.
-            return ((BigTorchShaftBlock) ModBlocks.bigShaft(material).get()).withSlot(state.getValue(SLOT));
+            return ModBlocks.bigShaft(material).get().withSlot(state.getValue(SLOT));
         }
         // Only updates from the support side can take the support away.
         if (direction == supportDirection(state) && !state.canSurvive(level, pos)) {
