@@ -154,7 +154,7 @@ public class BetterTorchBlockEntity extends BlockEntity {
         // These changes call neither setChanged nor syncToClients themselves. They reach the save
         // and the clients through the setLayout call below.
         flameColours[slot.index()] = UNDYED;
-        soulMask = com.galberen.content.block.SlotMask.without(soulMask, slot);
+        soulMask = SlotMask.without(soulMask, slot);
         // Drops the position from SoulTorchIndex when the last soul slot goes.
         indexSoul();
         return setLayout(layout.withoutTorch(slot));
@@ -256,7 +256,7 @@ public class BetterTorchBlockEntity extends BlockEntity {
     /** @param slot the queried slot
      *  @return whether the slot's flame should be soul fire */
     public boolean isSoul(TorchSlot slot) {
-        return com.galberen.content.block.SlotMask.has(soulMask, slot);
+        return SlotMask.has(soulMask, slot);
     }
 
     /** @return the soul-flame bitmask (bit {@code slot.index()} set for each soul slot) */
@@ -273,8 +273,8 @@ public class BetterTorchBlockEntity extends BlockEntity {
      * @return whether anything changed
      */
     public boolean setSoul(TorchSlot slot, boolean soul) {
-        int next = soul ? com.galberen.content.block.SlotMask.with(soulMask, slot)
-                : com.galberen.content.block.SlotMask.without(soulMask, slot);
+        int next = soul ? SlotMask.with(soulMask, slot)
+                : SlotMask.without(soulMask, slot);
         if (next == soulMask) {
             return false;
         }
@@ -388,7 +388,7 @@ public class BetterTorchBlockEntity extends BlockEntity {
         // overrides the FlameColors array.
         readColours(tag);
         // A missing Soul key reads as 0: no soul slots.
-        soulMask = com.galberen.content.block.SlotMask.sanitise(tag.getInt(TAG_SOUL));
+        soulMask = SlotMask.sanitise(tag.getInt(TAG_SOUL));
         indexSoul();
         // A save without a Torches list takes the legacy Slots bitmask path.
         layout = tag.contains(TAG_TORCHES) ? readLayout(tag) : readLegacyLayout(tag);
@@ -425,7 +425,7 @@ public class BetterTorchBlockEntity extends BlockEntity {
             if (entry.getBoolean(TAG_SHAFT)) {
                 // Shaft flags are gathered into a mask and applied once after every torch is
                 // placed.
-                shafts = com.galberen.content.block.SlotMask.with(shafts, slot);
+                shafts = SlotMask.with(shafts, slot);
             }
             if (entry.contains(LEGACY_TAG_ENTRY_COLOUR)) {
                 // Overrides the value readColours took from FlameColors.
@@ -442,7 +442,7 @@ public class BetterTorchBlockEntity extends BlockEntity {
         if (material == null || !tag.contains(LEGACY_TAG_SLOTS)) {
             return TorchLayout.EMPTY;
         }
-        int mask = com.galberen.content.block.SlotMask.sanitise(tag.getInt(LEGACY_TAG_SLOTS));
+        int mask = SlotMask.sanitise(tag.getInt(LEGACY_TAG_SLOTS));
         return TorchLayout.uniform(mask, material,
                 LegacyTorchBlock.isShaft(getBlockState()) ? mask : 0);
     }
