@@ -56,7 +56,8 @@ public final class ModBlocks {
               material.bigTorchName(),
               () ->
                   new BigTorchBlock(
-                      properties(material, 15, material.bigTorchName()), material)));
+                      properties(material, BigTorchBlock.LIGHT_LEVEL, material.bigTorchName()),
+                      material)));
       BIG_SHAFTS.put(
           material,
           BLOCKS.register(
@@ -70,7 +71,8 @@ public final class ModBlocks {
               material.torchName(),
               () ->
                   new LegacyTorchBlock(
-                      properties(material, 14, material.torchName()), material)));
+                      properties(material, BetterTorchBlock.LIGHT_LEVEL, material.torchName()),
+                      material)));
       // The shaft is stored in a map typed LegacyTorchBlock, so LegacyTorchBlock.Shaft must stay a
       // subtype of it.
       LEGACY_SHAFTS.put(
@@ -147,7 +149,8 @@ public final class ModBlocks {
             .noCollission()
             .noOcclusion()
             .instabreak()
-            .lightLevel(state -> state.getValue(BetterTorchBlock.LIT) ? 14 : 0)
+            .lightLevel(
+                state -> state.getValue(BetterTorchBlock.LIT) ? BetterTorchBlock.LIGHT_LEVEL : 0)
             .sound(BetterTorchBlock.DEFAULT_MATERIAL.soundType())
             .pushReaction(PushReaction.DESTROY);
     // This id must stay equal to the registered name in BETTER_TORCH.

@@ -353,7 +353,7 @@ public class BetterTorchBlock extends Block implements EntityBlock {
         // empty afterwards.
         TorchMaterial material = layout.material(slot);
         int colour = level.getBlockEntity(pos) instanceof BetterTorchBlockEntity torches
-            ? torches.flameColour(slot) : -1;
+            ? torches.flameColour(slot) : BetterTorchBlockEntity.UNDYED;
         boolean soul = level.getBlockEntity(pos) instanceof BetterTorchBlockEntity torches
             && torches.isSoul(slot);
         // The block is destroyed without drops, because the plucked torch is handed to the player

@@ -147,7 +147,7 @@ public class BigTorchShaftBlock extends Block implements EntityBlock {
         // This falls back to -1 and no soul when the loot context has no BetterTorchBlockEntity.
         int colour = be instanceof BetterTorchBlockEntity torches
                 ? torches.flameColour(state.getValue(SLOT))
-                : -1;
+                : BetterTorchBlockEntity.UNDYED;
         boolean soul = be instanceof BetterTorchBlockEntity torches && torches.isSoul(state.getValue(SLOT));
         // A break always yields exactly one big torch, however the stack was built.
         return List.of(TorchFlame.createTorch(ModBlocks.bigTorch(material).get(), colour, soul));

@@ -1,5 +1,6 @@
 package com.galberen.content.entity;
 
+import com.galberen.content.block.SoulFire;
 import com.galberen.content.block.SoulTorchIndex;
 
 import java.util.EnumSet;
@@ -128,7 +129,7 @@ public class AvoidSoulFireGoal extends Goal {
     @Nullable
     private BlockPos nearestTorch() {
         // The search radius is 6 blocks around the mob's position.
-        return SoulTorchIndex.nearest(level(), this.mob.position(), 6.0D);
+        return SoulTorchIndex.nearest(level(), this.mob.position(), SoulFire.FEAR_RADIUS);
     }
 
     private Level level() {

@@ -154,10 +154,10 @@ public class ThrownTorchEntity extends ThrowableItemProjectile {
             if (placement == null) {
                 return false;
             }
-            // Flag 3 updates neighbours and sends the change to clients.
+            // UPDATE_ALL updates neighbours and sends the change to clients.
             if (!placement.joinsExisting()) {
                 // A new torch needs its block set first; joining reuses the existing block.
-                if (!level.setBlock(target, placement.state(), 3)) {
+                if (!level.setBlock(target, placement.state(), Block.UPDATE_ALL)) {
                     return false;
                 }
             }
@@ -190,8 +190,8 @@ public class ThrownTorchEntity extends ThrowableItemProjectile {
             return false;
         }
         // Only a coloured or soul stack touches the block entity.
-        if ((colour != -1 || soul) && level.getBlockEntity(target) instanceof BetterTorchBlockEntity torches) {
-            if (colour != -1) {
+        if ((colour != BetterTorchBlockEntity.UNDYED || soul) && level.getBlockEntity(target) instanceof BetterTorchBlockEntity torches) {
+            if (colour != BetterTorchBlockEntity.UNDYED) {
                 torches.setFlameColour(slot, colour);
             }
             torches.setSoul(slot, soul);

@@ -29,8 +29,8 @@ public class BigTorchItem extends BlockItem {
         }
         // The block entity is written only when the stack carries a colour or soul. The slot comes
         // from the placed state.
-        if ((colour != -1 || soul) && context.getLevel().getBlockEntity(context.getClickedPos()) instanceof BetterTorchBlockEntity torches) {
-            if (colour != -1) {
+        if ((colour != BetterTorchBlockEntity.UNDYED || soul) && context.getLevel().getBlockEntity(context.getClickedPos()) instanceof BetterTorchBlockEntity torches) {
+            if (colour != BetterTorchBlockEntity.UNDYED) {
                 torches.setFlameColour(state.getValue(BigTorchBlock.SLOT), colour);
             }
             // Once the block entity is touched, soul is written even when false, for example for a

@@ -106,7 +106,7 @@ public final class TorchPlacement {
         }
         torches.setLayout(placement.layout());
         // A colour of -1 means no colour was given, so the slot's colour is left unchanged.
-        if (colour != -1) {
+        if (colour != BetterTorchBlockEntity.UNDYED) {
             torches.setFlameColour(placement.slot(), colour);
         }
         // The soul flag is only ever set here, never cleared.
