@@ -125,41 +125,35 @@ public final class ModBlocks {
 
   private static BlockBehaviour.Properties properties(
       TorchMaterial material, int lightLevel, String name) {
-    var properties =
-        BlockBehaviour.Properties.of()
-            .noCollission()
-            .noOcclusion()
-            .instabreak()
-            .lightLevel(state -> lightLevel)
-            .sound(material.soundType())
-            .pushReaction(PushReaction.DESTROY);
-    // The id must match the name the block is registered under. Callers pass that same name.
-    properties =
-        properties.setId(
+    return BlockBehaviour.Properties.of()
+        .noCollission()
+        .noOcclusion()
+        .instabreak()
+        .lightLevel(state -> lightLevel)
+        .sound(material.soundType())
+        .pushReaction(PushReaction.DESTROY)
+        // The id must match the name the block is registered under. Callers pass that same name.
+        .setId(
             ResourceKey.create(
                 Registries.BLOCK,
                 ResourceLocation.fromNamespaceAndPath(
                     "galberen", name)));
-    return properties;
   }
 
   private static BlockBehaviour.Properties torchProperties() {
-    var properties =
-        BlockBehaviour.Properties.of()
-            .noCollission()
-            .noOcclusion()
-            .instabreak()
-            .lightLevel(
-                state -> state.getValue(BetterTorchBlock.LIT) ? BetterTorchBlock.LIGHT_LEVEL : 0)
-            .sound(BetterTorchBlock.DEFAULT_MATERIAL.soundType())
-            .pushReaction(PushReaction.DESTROY);
-    // This id must stay equal to the registered name in BETTER_TORCH.
-    properties =
-        properties.setId(
+    return BlockBehaviour.Properties.of()
+        .noCollission()
+        .noOcclusion()
+        .instabreak()
+        .lightLevel(
+            state -> state.getValue(BetterTorchBlock.LIT) ? BetterTorchBlock.LIGHT_LEVEL : 0)
+        .sound(BetterTorchBlock.DEFAULT_MATERIAL.soundType())
+        .pushReaction(PushReaction.DESTROY)
+        // This id must stay equal to the registered name in BETTER_TORCH.
+        .setId(
             ResourceKey.create(
                 Registries.BLOCK,
                 ResourceLocation.fromNamespaceAndPath(
                     "galberen", "small_torch")));
-    return properties;
   }
 }

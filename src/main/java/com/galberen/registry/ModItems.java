@@ -113,20 +113,16 @@ public final class ModItems {
    * The id must match the name the item is registered under. Callers pass that same name.
    */
   private static Item.Properties itemProperties(String name) {
-    var properties = new Item.Properties();
-    properties =
-        properties.setId(
+    return new Item.Properties()
+        .setId(
             ResourceKey.create(
                 Registries.ITEM,
                 ResourceLocation.fromNamespaceAndPath(
                     "galberen", name)));
-    return properties;
   }
 
   private static Item.Properties blockItemProperties(String name) {
-    var properties = itemProperties(name);
     // The item's description key is taken from its block's.
-    properties = properties.useBlockDescriptionPrefix();
-    return properties;
+    return itemProperties(name).useBlockDescriptionPrefix();
   }
 }
