@@ -38,9 +38,9 @@ public class LegacyTorchBlock extends Block implements EntityBlock {
         // Block's constructor has already called the overridable createBlockStateDefinition. The
         // Shaft subclass therefore has no MOUNT property, and this check skips registering a
         // default for it.
-        BlockState d = stateDefinition.any();
-        if (d.hasProperty(BetterTorchBlock.MOUNT))
-            registerDefaultState(d.setValue(BetterTorchBlock.MOUNT, TorchMount.FLOOR));
+        BlockState defaultState = stateDefinition.any();
+        if (defaultState.hasProperty(BetterTorchBlock.MOUNT))
+            registerDefaultState(defaultState.setValue(BetterTorchBlock.MOUNT, TorchMount.FLOOR));
     }
 
     @Override
@@ -71,7 +71,7 @@ public class LegacyTorchBlock extends Block implements EntityBlock {
 
     /** Whether the state is a legacy shaft block. */
     public static boolean isShaft(BlockState state) {
-        return state.getBlock() instanceof LegacyTorchBlock leg && leg.shaft();
+        return state.getBlock() instanceof LegacyTorchBlock legacy && legacy.shaft();
     }
 
     /** Keeps the saved torch data available until conversion. */
